@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quavivex.flashlib.model.ContentBuilder;
 import com.quavivex.flashlib.model.FlashCard;
 import com.quavivex.flashlib.model.Question;
+import com.quavivex.flashlib.toolbox.HtmlTemplate;
 import com.quavivex.flashlib.toolbox.HtmlTemplateFactory;
 import com.quavivex.flashlib.toolbox.Log;
 import com.quavivex.germanflash.GermanFlash;
@@ -215,6 +216,19 @@ public class GermanFlashContentBuilder extends ContentBuilder
 	protected void setupCardPack()
 	{
 		cardPack = GermanAutoGen.cardPack;
+
+		// The templates that the learn and quiz screens ask the factory for by name
+		HtmlTemplate phrase = new HtmlTemplate(GermanAutoGen.PHRASE_TEMPLATE, "phrase");
+		phrase.addTagToReplace("phrase", "**PHRASE**", "default");
+		phrase.addTagToReplace("category_image", "**CATEGORY_IMAGE**", "default");
+		mHtmlTemplateFactory.addTemplate(phrase);
+
+		HtmlTemplate quizResults = new HtmlTemplate(GermanAutoGen.QUIZ_RESULTS_TEMPLATE, "quizResults");
+		quizResults.addTagToReplace("score_image", "**SCORE_IMAGE**", "default");
+		quizResults.addTagToReplace("high_score_image", "**HIGH_SCORE_IMAGE**", "default");
+		quizResults.addTagToReplace("score", "**SCORE**", "default");
+		quizResults.addTagToReplace("high_score_table", "**HIGH_SCORE_TABLE**", "default");
+		mHtmlTemplateFactory.addTemplate(quizResults);
 	}
 
 	/** Return the current list of unlocked categories **/

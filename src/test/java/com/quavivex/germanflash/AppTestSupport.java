@@ -1,0 +1,81 @@
+package com.quavivex.germanflash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.quavivex.germanflash.activities.MainMenuActivity;
+import com.quavivex.stubs.billing.AppStoreBilling;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as Android does and drives the menu; GermanFlash keeps its managers in static
+ * fields, so each test starts from reset().
+ */
+public class AppTestSupport {
+
+	public static void reset() {
+		GermanFlash.setCardManager(null);
+		GermanFlash.setQuizManager(null);
+		GermanFlash.mInitialised = false;
+		GlobalPreferences.UPGRADED_VERSION = false;
+		AppStoreBilling.setPaidForTest(false);
+	}
+
+	/** The launcher activity, resumed, with the card pack loaded behind its loading dialog. */
+	public static MainMenuActivity startMenu() {
+		ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		waitForCards();
+		return controller.get();
+	}
+
+	public static void waitForCards() {
+		long end = System.currentTimeMillis() + 20000;
+		while (!GermanFlash.isInitialised() && System.currentTimeMillis() < end) {
+			Thread.yield();
+		}
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static List<String> tileLabels(MainMenuActivity menu) {
+		GridView grid = (GridView) menu.findViewById(R.id.grid);
+		ListAdapter adapter = grid.getAdapter();
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			labels.add(((TextView) adapter.getView(i, null, grid)).getText().toString());
+		}
+		return labels;
+	}
+
+	/** Taps the grid tile with this label and returns the activity it started, if any. */
+	public static Intent tapTile(MainMenuActivity menu, String label) {
+		GridView grid = (GridView) menu.findViewById(R.id.grid);
+		int position = tileLabels(menu).indexOf(label);
+		if (position < 0) {
+			throw new AssertionError("No tile " + label + " in " + tileLabels(menu));
+		}
+		View tile = grid.getAdapter().getView(position, null, grid);
+		grid.performItemClick(tile, position, position);
+		idle();
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	public static void tapTab(MainMenuActivity menu, int buttonId) {
+		menu.findViewById(buttonId).performClick();
+		idle();
+	}
+}
