@@ -9,11 +9,15 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.quavivex.flashlib.model.FlashCard;
 import com.quavivex.germanflash.activities.MainMenuActivity;
+import com.quavivex.germanflash.model.GermanAutoGen;
 import com.quavivex.stubs.billing.AppStoreBilling;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,15 @@ public class AppTestSupport {
 		GermanFlash.mInitialised = false;
 		GlobalPreferences.UPGRADED_VERSION = false;
 		AppStoreBilling.setPaidForTest(false);
+		for (FlashCard card : GermanAutoGen.cardPack) {
+			ShadowMediaPlayer.addMediaInfo(soundOf(card), new ShadowMediaPlayer.MediaInfo(150, 0));
+		}
+	}
+
+	/** The data source that a card's sound plays from. */
+	public static DataSource soundOf(FlashCard card) {
+		return DataSource.toDataSource("android.resource://com.quavivex.germanflash/"
+				+ GermanAutoGen.sounds.get(card.getSoundFileName()));
 	}
 
 	/** The launcher activity, resumed, with the card pack loaded behind its loading dialog. */

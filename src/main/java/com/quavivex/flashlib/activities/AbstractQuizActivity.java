@@ -205,9 +205,9 @@ public abstract class AbstractQuizActivity extends Activity {
                 break;
             }
             case QUIZ:
-                // For TIMED, quizTime is compared against the wrapped seconds value, not total
-                // elapsed time. ANSWER_LIMIT ends after 30 selected answers.
-                if (mQuizType == QuizType.TIMED && secs >= quizTime || mQuizType == QuizType.ANSWER_LIMIT && mQuestionCount >= 30) {
+                // For TIMED, quizTime is compared against the whole elapsed seconds, minutes
+                // included. ANSWER_LIMIT ends after 30 selected answers.
+                if (mQuizType == QuizType.TIMED && minutes * 60 + secs >= quizTime || mQuizType == QuizType.ANSWER_LIMIT && mQuestionCount >= 30) {
                     stopTimer();
                     mQuizState = QuizState.RESULTS;
                     // Re-enters with the state already set to RESULTS, so the arguments only need

@@ -80,10 +80,11 @@ public class CardDBManager implements ICardManager {
 
 	@Override
 	public void forgetAllCards(){
-		// Reopening recreates an empty table, but no rows are reinserted, so card lookups fail
-		// until initialiseDB runs again.
+		// Reopening recreates an empty table; the full pack's rows are put back, as the
+		// constructor does, so every card is simply unlearned again.
 		mCardDBAdapter.dropCardTable();
 		mCardDBAdapter.open();
+		mCardDBAdapter.initialiseDB(mContentBuilder.getCardPack());
 
 		
 	}

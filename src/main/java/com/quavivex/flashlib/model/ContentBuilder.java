@@ -64,6 +64,8 @@ public abstract class ContentBuilder {
 		if (cardPack == null)
 			setupCardPack();
 
+		questionPack.clear();
+
 		// The category argument is not used here; every card in cardPack becomes a question.
 		for (int i = 0; i < cardPack.size(); i++) {
 
@@ -77,14 +79,11 @@ public abstract class ContentBuilder {
 			Question question = new Question(questionOneHtmlText,
 					cardPack.get(i).getCardTitle(), wrongAnswers, cardPack.get(i).getUniqueId());
 
-			// questionPack is never cleared, so each call appends another full set of questions to
-			// those from earlier calls.
 			questionPack.add(question);
 
 		}
 
-		// Shuffles the whole accumulated list in place and returns the same list instance each
-		// time.
+		// Shuffles the list in place and returns the same list instance each time.
 		Collections.shuffle(questionPack);
 		return questionPack;
 	}

@@ -212,7 +212,7 @@ public class HighScoreDBAdapter {
 		Cursor cursor = mDb.query(true, DATABASE_TABLE, new String[] { COLUMN_IDENTIFIER, COLUMN_NAME, COLUMN_CATEGORY, COLUMN_SCORE,COLUMN_TOTAL_LEARNED,COLUMN_DATE },
 				null, 
 				null,
-				null, null, null, COLUMN_DATE + " ASC", null);
+				null, null, COLUMN_DATE + " ASC", null);
 
 		if (cursor != null) {
 

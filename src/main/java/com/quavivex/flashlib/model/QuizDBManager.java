@@ -100,8 +100,7 @@ public class QuizDBManager implements IQuizManager {
 	public void resetQuiz() {
 		mPosition = 0;
 		this.resetScores();
-		// The builder appends to and shuffles one shared list, so every reset makes the list
-		// longer.
+		// The builder refills and shuffles one shared list, so a reset replaces the questions.
 		mQuestionDB = mContentBuilder.getQuizPack(mCategory);
 		
 	}

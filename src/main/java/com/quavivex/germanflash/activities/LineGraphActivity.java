@@ -75,12 +75,10 @@ public class LineGraphActivity extends Activity {
             // adjacent.
             if (date.equals(lastDate))
         	{
-            	// Scores on the same day are placed slightly to the right of each other
-            	dataList.add(new GraphViewData(count, score.mTotalLearned));
-            	// The offset is applied after adding, so the first repeat on a day shares the x of
-            	// the following repeat's predecessor: a new day at x=2 then two repeats give 2, 2
-            	// and 2.11.
+            	// Scores on the same day are placed slightly to the right of each other: a new day
+            	// at x=2 then two repeats give 2, 2.11 and 2.22.
             	count +=0.11;
+            	dataList.add(new GraphViewData(count, score.mTotalLearned));
         	}
         	else
         	{

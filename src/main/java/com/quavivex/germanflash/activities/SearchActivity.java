@@ -57,15 +57,14 @@ public class SearchActivity extends Activity
         mTextView = (TextView) findViewById(R.id.text);
         mListView = (ListView) findViewById(R.id.list);
         
-        // Get the intent, verify the action and get the query
-        Intent intent = getIntent();
-        // A search intent shows its results here, but showResults("") runs straight after and
-        // replaces them with the full pack.
-        handleIntent(intent);
-        
         setupButtons();
         //By default, show all the results in the DB
         showResults("");
+
+        // Get the intent, verify the action and get the query. A search intent then replaces the
+        // full pack with its results.
+        Intent intent = getIntent();
+        handleIntent(intent);
     }
 
     @Override

@@ -69,8 +69,9 @@ public class GermanFlashContentBuilder extends ContentBuilder
 		
 		for(String key : mCategoryLearnedCounts.keySet())
 		{
-			// A category counts as fully learned at more than 20 learned cards, so 21 or more.
-			if(mCategoryLearnedCounts.get(key) > 20)
+			// A category counts as fully learned at 20 learned cards, when the results screen
+			// announces the next category as unlocked.
+			if(mCategoryLearnedCounts.get(key) >= 20)
 				fullyLearnedCategories.add(key);
 		}
 		
@@ -142,9 +143,8 @@ public class GermanFlashContentBuilder extends ContentBuilder
 	{
 		for(int j = 0; j < 20; j++)
 		{ 
-			// Because of the -1 the last list entry is never picked. For a size of 20, index runs
-			// from 0 to 18.
-			int index = (int)(Math.random() * (listOfIndexWeCanLearn.size() - 1));		
+			// Any list entry may be picked. For a size of 20, index runs from 0 to 19.
+			int index = (int)(Math.random() * listOfIndexWeCanLearn.size());
 			int ruid = listOfIndexWeCanLearn.get(index);
 			
 			String answer[] = new String[3];
