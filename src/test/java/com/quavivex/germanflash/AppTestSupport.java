@@ -45,11 +45,20 @@ public class AppTestSupport {
 				+ GermanAutoGen.sounds.get(card.getSoundFileName()));
 	}
 
+	/** The launcher activity that startMenu started, to pause and resume it. */
+	public static ActivityController<MainMenuActivity> menuController;
+
 	/** The launcher activity, resumed, with the card pack loaded behind its loading dialog. */
 	public static MainMenuActivity startMenu() {
-		ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+		menuController = Robolectric.buildActivity(MainMenuActivity.class).setup();
 		waitForCards();
-		return controller.get();
+		return menuController.get();
+	}
+
+	/** Leaves the menu for another screen and comes back to it. */
+	public static void returnToMenu() {
+		menuController.pause().stop().restart().start().resume();
+		idle();
 	}
 
 	public static void waitForCards() {
