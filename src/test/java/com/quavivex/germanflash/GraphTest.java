@@ -135,9 +135,9 @@ public class GraphTest {
 
 		ShadowLegacyCanvas drawn = drawGraph(progress);
 		List<String> labels = texts(drawn);
-		assertEquals(labels.indexOf("Learned") - 1, labels.indexOf("7"));
-		assertEquals(labels.indexOf("Forgot") - 1, labels.indexOf("2"));
-		assertEquals(labels.indexOf("To Learn") - 1, labels.indexOf(Integer.toString(total - 9)));
+		assertEquals(labels.lastIndexOf("Learned") - 1, labels.lastIndexOf("7"));
+		assertEquals(labels.lastIndexOf("Forgot") - 1, labels.lastIndexOf("2"));
+		assertEquals(labels.lastIndexOf("To Learn") - 1, labels.lastIndexOf(Integer.toString(total - 9)));
 		assertEquals(3, drawn.getRoundRectPaintHistoryCount());
 	}
 }
