@@ -28,7 +28,12 @@ import java.util.List;
  */
 public class AppTestSupport {
 
+	/** The sound players that the app created in this test, in order. */
+	public static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
 	public static void reset() {
+		players.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		GermanFlash.setCardManager(null);
 		GermanFlash.setQuizManager(null);
 		GermanFlash.mInitialised = false;

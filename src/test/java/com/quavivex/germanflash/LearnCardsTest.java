@@ -23,13 +23,11 @@ import com.quavivex.germanflash.activities.MainMenuActivity;
 import com.quavivex.germanflash.activities.PurchaseActivity;
 import com.quavivex.germanflash.model.GermanAutoGen;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,19 +38,11 @@ import java.util.List;
 public class LearnCardsTest {
 
 	private MainMenuActivity menu;
-	/** The sounds played, as the raw resource ids of the players created. */
-	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
 	public void setUp() {
 		AppTestSupport.reset();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		menu = AppTestSupport.startMenu();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowMediaPlayer.setCreateListener(null);
 	}
 
 	private LearnCardsActivity openTopic(String label) {
@@ -179,24 +169,24 @@ public class LearnCardsTest {
 	public void playPlayOnFlipAndPlayAllPlayTheCardsSounds() {
 		LearnCardsActivity learn = openTopic("Family");
 		click(learn, R.id.learnCards_button_play);
-		assertEquals(1, players.size());
-		assertEquals(AppTestSupport.soundOf(card(0, "family")), players.get(0).getDataSource());
+		assertEquals(1, AppTestSupport.players.size());
+		assertEquals(AppTestSupport.soundOf(card(0, "family")), AppTestSupport.players.get(0).getDataSource());
 
 		click(learn, R.id.learnCards_button_playOnFlip);
 		assertEquals(R.drawable.ic_action_playonflip_press, imageOf(learn, R.id.learnCards_button_playOnFlip));
 		click(learn, R.id.learn_flip);
-		assertEquals(2, players.size());
+		assertEquals(2, AppTestSupport.players.size());
 		click(learn, R.id.learn_flip);
-		assertEquals(2, players.size());
+		assertEquals(2, AppTestSupport.players.size());
 		click(learn, R.id.learnCards_button_playOnFlip);
 
 		click(learn, R.id.learnCards_button_playAll);
 		assertEquals(R.drawable.ic_action_playall_press, imageOf(learn, R.id.learnCards_button_playAll));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 
-		assertEquals(5, players.size());
+		assertEquals(5, AppTestSupport.players.size());
 		for (int i = 0; i < 3; i++) {
-			assertEquals(AppTestSupport.soundOf(card(i, "family")), players.get(2 + i).getDataSource());
+			assertEquals(AppTestSupport.soundOf(card(i, "family")), AppTestSupport.players.get(2 + i).getDataSource());
 		}
 		assertEquals("3/3", position(learn));
 		assertEquals(R.drawable.ic_action_playall, imageOf(learn, R.id.learnCards_button_playAll));

@@ -32,10 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
@@ -68,20 +65,14 @@ public class MainTabTest {
 		assertFalse(GlobalPreferences.QUIZ_PLAY_SOUND);
 		assertFalse(GlobalPreferences.QUIZ_SHOW_TEXT);
 
-		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		try {
-			AppTestSupport.tapTab(menu, R.id.button_learn);
-			QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, AppTestSupport.tapTile(menu, "Quiz")).setup().get();
-			quiz.findViewById(R.id.quiz_button_start).performClick();
-			AppTestSupport.idle();
-			String question = shadowOf((WebView) quiz.findViewById(R.id.quiz_webview)).getLastLoadDataWithBaseURL().data;
-			assertTrue(question.contains(quiz.getString(R.string.phrase_off)));
-			assertFalse(question.contains(GermanFlash.getQuizManager().getCurrentQuestion().getQuestion()));
-			assertTrue(players.isEmpty());
-		} finally {
-			ShadowMediaPlayer.setCreateListener(null);
-		}
+		AppTestSupport.tapTab(menu, R.id.button_learn);
+		QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, AppTestSupport.tapTile(menu, "Quiz")).setup().get();
+		quiz.findViewById(R.id.quiz_button_start).performClick();
+		AppTestSupport.idle();
+		String question = shadowOf((WebView) quiz.findViewById(R.id.quiz_webview)).getLastLoadDataWithBaseURL().data;
+		assertTrue(question.contains(quiz.getString(R.string.phrase_off)));
+		assertFalse(question.contains(GermanFlash.getQuizManager().getCurrentQuestion().getQuestion()));
+		assertTrue(AppTestSupport.players.isEmpty());
 	}
 
 	@Test

@@ -16,14 +16,12 @@ import com.quavivex.flashlib.model.FlashCard;
 import com.quavivex.germanflash.activities.MainMenuActivity;
 import com.quavivex.germanflash.activities.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +30,11 @@ import java.util.List;
 public class SearchTest {
 
 	private MainMenuActivity menu;
-	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
 	public void setUp() {
 		AppTestSupport.reset();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		menu = AppTestSupport.startMenu();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowMediaPlayer.setCreateListener(null);
 	}
 
 	private Intent searchTile() {
@@ -140,8 +131,8 @@ public class SearchTest {
 		controller.newIntent(query("nacht"));
 		View row = list(search).getChildAt(0);
 		row.findViewById(R.id.button_play).performClick();
-		assertEquals(1, players.size());
-		assertEquals(AppTestSupport.soundOf(cardOf(row)), players.get(0).getDataSource());
+		assertEquals(1, AppTestSupport.players.size());
+		assertEquals(AppTestSupport.soundOf(cardOf(row)), AppTestSupport.players.get(0).getDataSource());
 	}
 
 	@Test

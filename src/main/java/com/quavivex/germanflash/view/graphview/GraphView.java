@@ -187,17 +187,7 @@ public abstract class GraphView extends View {
         if (!ignoreViewport && viewportSize > 0) {
             return viewportStart;
         }
-        boolean found = false;
-        double min = 0;
-        for (GraphViewSeries s : series) {
-            for (GraphViewData d : s.values) {
-                if (!found || d.valueX < min) {
-                    min = d.valueX;
-                    found = true;
-                }
-            }
-        }
-        return min;
+        return dataBound(true, false);
     }
 
     /**
@@ -208,17 +198,7 @@ public abstract class GraphView extends View {
         if (!ignoreViewport && viewportSize > 0) {
             return viewportStart + viewportSize;
         }
-        boolean found = false;
-        double max = 0;
-        for (GraphViewSeries s : series) {
-            for (GraphViewData d : s.values) {
-                if (!found || d.valueX > max) {
-                    max = d.valueX;
-                    found = true;
-                }
-            }
-        }
-        return max;
+        return dataBound(true, true);
     }
 
     /**
@@ -445,37 +425,27 @@ public abstract class GraphView extends View {
 
     /** Manual maximum, else the largest y of all series (0 without data). */
     private double getMaxY() {
-        if (manualYAxis) {
-            return manualMaxY;
-        }
-        boolean found = false;
-        double max = 0;
-        for (GraphViewSeries s : series) {
-            for (GraphViewData d : s.values) {
-                if (!found || d.valueY > max) {
-                    max = d.valueY;
-                    found = true;
-                }
-            }
-        }
-        return max;
+        return manualYAxis ? manualMaxY : dataBound(false, true);
     }
 
     /** Manual minimum, else the smallest y of all series (0 without data). */
     private double getMinY() {
-        if (manualYAxis) {
-            return manualMinY;
-        }
+        return manualYAxis ? manualMinY : dataBound(false, false);
+    }
+
+    /** The largest or smallest x or y of all series; 0 without data. */
+    private double dataBound(boolean ofX, boolean max) {
         boolean found = false;
-        double min = 0;
+        double bound = 0;
         for (GraphViewSeries s : series) {
             for (GraphViewData d : s.values) {
-                if (!found || d.valueY < min) {
-                    min = d.valueY;
+                double value = ofX ? d.valueX : d.valueY;
+                if (!found || (max ? value > bound : value < bound)) {
+                    bound = value;
                     found = true;
                 }
             }
         }
-        return min;
+        return bound;
     }
 }
