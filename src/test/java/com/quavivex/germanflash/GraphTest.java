@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +95,9 @@ public class GraphTest {
 
 		ShadowLegacyCanvas drawn = drawGraph(history);
 		List<String> labels = texts(drawn);
-		assertTrue(labels.toString(), labels.indexOf("01/12") < labels.indexOf("03/12"));
+		// the eleven vertical labels, then the dates below the plot and nothing else
+		assertEquals(labels.toString(), 13, labels.size());
+		assertEquals(Arrays.asList("01/12", "03/12"), labels.subList(11, 13));
 		GraphView graph = (GraphView) ((ViewGroup) history.findViewById(R.id.layout_graph)).getChildAt(0);
 		assertEquals(graph.getMaxX(true), graph.getMaxX(false), 1e-9);
 		assertTrue(graph.getMinX(false) > graph.getMinX(true));
@@ -109,6 +113,23 @@ public class GraphTest {
 			previousX = x;
 			previousY = y;
 		}
+		// each date and its day line stand at its own point; the same-day point, 0.11 right, has neither
+		List<Float> dayLines = new ArrayList<Float>();
+		for (int i = 0; i < drawn.getLinePaintHistoryCount(); i++) {
+			ShadowCanvas.LinePaintHistoryEvent line = drawn.getDrawnLine(i);
+			if (line.startX == line.stopX) {
+				dayLines.add(line.startX);
+			}
+		}
+		assertEquals(2, dayLines.size());
+		for (int i = 1; i <= 2; i++) {
+			float pointX = drawn.getDrawnCircle(i).centerX;
+			assertEquals(pointX, drawn.getDrawnTextEvent(10 + i).x, 2);
+			assertEquals(pointX, dayLines.get(i - 1), 2);
+		}
+		// the two days are one x unit apart
+		float perUnit = drawn.getDrawnCircle(2).centerX - drawn.getDrawnCircle(1).centerX;
+		assertEquals(0.11 * perUnit, drawn.getDrawnCircle(3).centerX - drawn.getDrawnCircle(2).centerX, 0.5);
 	}
 
 	@Test

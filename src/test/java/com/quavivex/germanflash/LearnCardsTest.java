@@ -112,13 +112,15 @@ public class LearnCardsTest {
 	}
 
 	@Test
-	public void starsCycleThroughStarredUnstarredAndAllCards() {
+	public void starsCycleThroughStarredUnstarredAndAllCards() throws Exception {
 		LearnCardsActivity learn = openTopic("Family");
 		Button cycle = (Button) learn.findViewById(R.id.learnCards_bookmark_button);
 
 		click(learn, R.id.learnCards_bookmark_button);
 		assertEquals("Stars", cycle.getText().toString());
 		assertTrue(shown(learn).contains("No cards bookmarked"));
+		assertTrue(shown(learn).contains("category/ic_category_none.png"));
+		learn.getAssets().open("category/ic_category_none.png").close();
 		click(learn, R.id.learnCards_bookmark_button);
 		click(learn, R.id.learnCards_bookmark_button);
 		assertEquals("All", cycle.getText().toString());
@@ -153,16 +155,31 @@ public class LearnCardsTest {
 		assertEquals(View.GONE, panel.getVisibility());
 		click(learn, R.id.learnCards_button_show_learn);
 		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertBulbs(learn, false);
 
 		click(learn, R.id.learnCards_learnUp_button);
 		click(learn, R.id.learnCards_learnUp_button);
 		assertTrue(GermanFlash.getCardDbAdapter().isCardLearned(id));
 		assertEquals(2, GermanFlash.getCardDbAdapter().getUpScore(id));
+		assertBulbs(learn, true);
+
+		// the bulbs follow the card shown
+		click(learn, R.id.learn_right_arrow);
+		assertBulbs(learn, false);
+		click(learn, R.id.learn_left_arrow);
+		assertBulbs(learn, true);
 
 		click(learn, R.id.learnCards_learnDown_button);
 		assertFalse(GermanFlash.getCardDbAdapter().isCardLearned(id));
 		assertEquals(1, GermanFlash.getCardDbAdapter().getDownScore(id));
 		assertEquals(2, GermanFlash.getCardDbAdapter().getUpScore(id));
+		assertBulbs(learn, false);
+	}
+
+	/** Green on and red off for a learned card, the reverse for one not learned. */
+	private static void assertBulbs(LearnCardsActivity learn, boolean learned) {
+		assertEquals(learned ? R.drawable.ic_bulb_green : R.drawable.ic_bulb_off, imageOf(learn, R.id.learnCards_learnUp_button));
+		assertEquals(learned ? R.drawable.ic_bulb_off : R.drawable.ic_bulb_red, imageOf(learn, R.id.learnCards_learnDown_button));
 	}
 
 	@Test

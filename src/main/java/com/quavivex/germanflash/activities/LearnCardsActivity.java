@@ -317,6 +317,8 @@ public class LearnCardsActivity extends Activity {
 
                 if (ll.getVisibility() == View.GONE) {
                     ll.setVisibility(View.VISIBLE);
+                    mShowLearned = true;
+                    fillData();
                 } else {
                     ll.setVisibility(View.GONE);
                 }

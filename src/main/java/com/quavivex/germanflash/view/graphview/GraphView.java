@@ -16,9 +16,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Base class of the graphs. It draws the title, the vertical labels in a column on the left with a
- * grid line for each, the horizontal labels along the top of the plot, and then hands every series
- * to drawSeries, which the subclasses implement; they label their own points below the plot.
+ * Base class of the graphs. It draws the title and the vertical labels in a column on the left with
+ * a grid line for each, and then hands every series to drawSeries, which the subclasses implement;
+ * they label their own points below the plot.
  *
  * Plot geometry handed to drawSeries: the plot area starts at horstart on the left and is
  * graphwidth wide; its top edge is at border and its bottom edge at graphheight + border, so a
@@ -77,8 +77,6 @@ public abstract class GraphView extends View {
     private static final float TEXT_SIZE_DP = 12;
     /** Gap in dp between the vertical labels and the plot, and to the right of the plot. */
     private static final float PADDING_DP = 5;
-    /** Space in dp for each horizontal label. */
-    private static final float HOR_LABEL_SPACING_DP = 100;
     /** Number of generated vertical labels when none are set. */
     private static final int DEFAULT_VERTICAL_LABELS = 5;
     /** A pinch cannot make the viewport narrower than this part of the data's x range. */
@@ -275,13 +273,6 @@ public abstract class GraphView extends View {
             float y = labels.length > 1 ? border + graphheight * i / (labels.length - 1) : border;
             canvas.drawLine(horstart, y, horstart + graphwidth, y, gridPaint);
             canvas.drawText(labels[i], horstart - padding, y + textSize / 3, labelPaint);
-        }
-        // horizontal labels along the top of the plot, evenly over the x range shown
-        int horLabels = Math.max(2, (int) (graphwidth / (HOR_LABEL_SPACING_DP * density)) + 1);
-        labelPaint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; i < horLabels; i++) {
-            double valueX = minX + diffX * i / (horLabels - 1);
-            canvas.drawText(formatLabel(valueX, true), horstart + graphwidth * i / (horLabels - 1), border - padding, labelPaint);
         }
         labelPaint.setTextAlign(Paint.Align.LEFT);
 

@@ -115,11 +115,11 @@ public class LineGraphView extends GraphView {
             	
                 paint.setStrokeWidth(0);
             	paint.setColor(Color.GRAY);
-            	// Labelled points get their text 20 px below the plot and a vertical grid line.
-            	// Unlabelled same-day points get neither.
+            	// Labelled points get their text 20 px below the plot and a vertical grid line, at
+            	// the point's own x. Unlabelled same-day points get neither.
             	if ( ! values[i].xLabel.equals("") && !endPoint) { 
-            		canvas.drawText(values[i].xLabel, (float) x, border + graphheight + 20, paint);
-            		canvas.drawLine((float) x, border + graphheight, (float) x, border, paint);
+            		canvas.drawText(values[i].xLabel, endX, border + graphheight + 20, paint);
+            		canvas.drawLine(endX, border + graphheight, endX, border, paint);
             	}
             }
             // Kept without the horstart and border offsets, which are added when the next segment
