@@ -146,6 +146,11 @@ public abstract class AbstractQuizActivity extends Activity {
         answerList.add(correctAnswer);
 
         Collections.shuffle(answerList);
+        // Only four choices are shown, so a correct answer shuffled past them takes a random
+        // place among the four.
+        int shownIndex = answerList.indexOf(correctAnswer);
+        if (shownIndex > 3)
+            Collections.swap(answerList, shownIndex, (int) (Math.random() * 4));
 
         // Buttons are only filled when there are at least four choices. Extra choices beyond the
         // fourth are shuffled in but never shown.
@@ -157,11 +162,10 @@ public abstract class AbstractQuizActivity extends Activity {
         }
         // figure out where correct answer is after shuffle
         int answerIndex = 0;
-        for (int i = 0; i < answerList.size(); i++) {
+        for (int i = 0; i < Math.min(answerList.size(), 4); i++) {
             if (answerList.get(i).equals(correctAnswer))
                 answerIndex = i;
         }
-        // An index above 3 matches no case and leaves mCorrectAnswer as it was.
         switch (answerIndex) {
             case 0:
                 mCorrectAnswer = Answer.ANSWER_A;

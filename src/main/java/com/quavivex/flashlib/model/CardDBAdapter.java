@@ -117,6 +117,7 @@ public class CardDBAdapter {
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mCursor.moveToFirst();
 		} else {
+			if (mCursor != null) mCursor.close();
 			throw new SQLException("Card not in database");
 		}
 		return mCursor;
@@ -301,6 +302,7 @@ public class CardDBAdapter {
 			mDb.setTransactionSuccessful();
 			mDb.endTransaction();
 		}
+		c.close();
 	}
 
 	public List<Integer> getAllBookmarkedIds(){
@@ -370,14 +372,14 @@ public class CardDBAdapter {
 				stats.learned.add(rowId);
 			}
 			else{
-				// Cards not learned but with a down score go into notLearned, while never-scored
-				// ones go into forgot, the reverse of the per-category maps below.
+				// Cards not learned but with a down score go into forgot, and never-scored ones
+				// into notLearned, as in the per-category maps below.
 				if (isLearned==0 && forgot>0){
-					stats.notLearned.add(rowId);
+					stats.forgot.add(rowId);
 				}
 				else {
 					if (isLearned==0){
-						stats.forgot.add(rowId);
+						stats.notLearned.add(rowId);
 					}
 				}
 			}

@@ -115,20 +115,18 @@ public abstract class ContentBuilder {
 	
 	/**
 	 * Returns three titles picked at random from other cards; the same title may appear more than
-	 * once.
+	 * once. A pack of a single card has no other card, so none are returned.
 	 */
 	protected String[] getRandomWrongAnswers(int indexOfCorrectAnswer) 
 	{
 		Log.d("ContentBuilder::Get Randeom Wrong Answers","Entry");
 
-		String[] wrongAnswers = new String[3];
+		String[] wrongAnswers = new String[cardPack.size() > 1 ? 3 : 0];
 		int answerIndex = 0;
 
-		// With fewer than two cards the loop below can never find a different index and does not
-		// end.
 		int validIndexs = cardPack.size();
 
-		while (answerIndex < 3) 
+		while (answerIndex < wrongAnswers.length) 
 		{
 			// Math.random() is in [0,1), so randomIndex runs from 0 to size-1; with 5 cards,
 			// 0.99*5 gives 4.

@@ -76,9 +76,10 @@ public class HighScoreDBAdapter {
 		values.put(COLUMN_SCORE,score);
 		values.put(COLUMN_TOTAL_LEARNED, totalLearned);
 		
-		// Dates are stored as text in this format so that sorting them in ascending order is
-		// chronological, and getScoresByDate parses them with the same pattern.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		// Dates are stored as text in this format, with ASCII digits whatever the device's locale,
+		// so that sorting them in ascending order is chronological, and getScoresByDate parses
+		// them with the same pattern and locale.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
 		Date date = new Date();
 		
 		values.put(COLUMN_DATE,dateFormat.format(date));

@@ -50,9 +50,9 @@ public class HtmlTemplateFactory {
 	
 	public HtmlTemplate getTemplate( String name){
 			// Returns the first template with a matching name, so a later template added with the
-			// same name is never found; a template with a null name throws here.
+			// same name is never found; a template with no name matches none.
 			for( HtmlTemplate template : mTemplates ){
-				if( template.getName().equals( name ) )
+				if( name.equals( template.getName() ) )
 					return template;
 			}
 			return null;

@@ -61,7 +61,7 @@ public class GermanFlashContentBuilder extends ContentBuilder
     	beforeTime = System.nanoTime();
     	/** Determine the current category/unlocked categories/level and learned card IDs for that category **/
 		mCategoryStats = GermanFlash.getCardDbAdapter().getCategoryLearnedStats(cardPack);
-		notLearnedIds = mCategoryStats.forgot;
+		notLearnedIds = mCategoryStats.notLearned;
 		
 		List<String> fullyLearnedCategories = new ArrayList<String>();		  		
 		

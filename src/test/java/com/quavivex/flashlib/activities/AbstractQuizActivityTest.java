@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.quavivex.flashlib.QuizTestContent;
+import com.quavivex.flashlib.model.Question;
 import com.quavivex.flashlib.model.QuizDBManager;
 
 import org.junit.Test;
@@ -133,6 +134,24 @@ public class AbstractQuizActivityTest {
 		assertEquals(4, quiz.mQuizManager.getScore());
 		assertEquals(26, quiz.mQuizManager.getWrongScore());
 		assertEquals(View.GONE, quiz.answerA_Button.getVisibility());
+	}
+
+	@Test
+	public void aQuestionWithMoreThanFourChoicesShowsItsCorrectAnswer() {
+		SimpleQuizActivity quiz = startQuiz(AbstractQuizActivity.QuizType.ANSWER_LIMIT);
+		String[] wrong = {"w1", "w2", "w3", "w4", "w5", "w6"};
+		Button[] buttons = {quiz.answerA_Button, quiz.answerB_Button, quiz.answerC_Button, quiz.answerD_Button};
+		for (int round = 0; round < 40; round++) {
+			quiz.setQuestionText(new Question("q", "right" + round, wrong, round));
+			int shown = -1;
+			for (int i = 0; i < 4; i++) {
+				if (buttons[i].getText().toString().equals("right" + round)) {
+					shown = i;
+				}
+			}
+			assertTrue("the correct answer is on a button", shown >= 0);
+			assertTrue(quiz.checkAnswer(AbstractQuizActivity.Answer.values()[shown]));
+		}
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The card and score rules that the learn, quiz, search and graph screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +108,8 @@ public class ModelRulesTest {
 		assertEquals(Integer.valueOf(1), byCategory.categoryLearnedCounts.get("cinema"));
 		assertEquals(Integer.valueOf(2), byCategory.categoryForgotCounts.get("cinema"));
 		assertEquals(Integer.valueOf(3), byCategory.categoryUnlearnedCounts.get("basic"));
-		assertEquals(List.of(5, 7), byCategory.notLearned);
-		assertEquals(List.of(3, 4, 6, 8, 9), byCategory.forgot);
+		assertEquals(List.of(5, 7), byCategory.forgot);
+		assertEquals(List.of(3, 4, 6, 8, 9), byCategory.notLearned);
 	}
 
 	@Test
@@ -149,6 +150,9 @@ public class ModelRulesTest {
 
 	@Test
 	public void highScoresComeBestFirstPerCategoryAndByDate() throws Exception {
+		// a device whose digits are not ASCII stores and reads the dates all the same
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
 		QuizDBManager quiz = new QuizDBManager(content, context);
 		quiz.setCategory("all");
 		quiz.addHighScore(new Score("Anna", "all", 7), 10);
@@ -168,18 +172,25 @@ public class ModelRulesTest {
 			assertFalse(byDate.get(i).mDate.before(byDate.get(i - 1).mDate));
 		}
 		assertEquals(16, byDate.get(3).mTotalLearned);
+		Locale.setDefault(locale);
 
 		quiz.clearHighScores();
 		assertTrue(quiz.getHighScores().isEmpty());
 		assertTrue(quiz.getScoresByDate().isEmpty());
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void resettingAQuizReplacesItsQuestions() {
 		QuizDBManager quiz = new QuizDBManager(content, context);
 		quiz.resetQuiz();
 		quiz.resetQuiz();
 		assertEquals(10, quiz.getCount());
 		assertEquals(3, quiz.getCurrentQuestion().getWrongAnswers().length);
+
+		// a pack of one card has no other card to offer as a wrong answer
+		QuizDBManager single = new QuizDBManager(new QuizTestContent(context, 1), context);
+		single.resetQuiz();
+		assertEquals(1, single.getCount());
+		assertEquals(0, single.getCurrentQuestion().getWrongAnswers().length);
 	}
 }
