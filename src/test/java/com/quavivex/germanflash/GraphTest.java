@@ -19,6 +19,7 @@ import com.quavivex.germanflash.activities.BarGraphActivity;
 import com.quavivex.germanflash.activities.LineGraphActivity;
 import com.quavivex.germanflash.activities.MainMenuActivity;
 import com.quavivex.germanflash.view.graphview.GraphView;
+import com.quavivex.germanflash.view.graphview.GraphViewDemo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +140,8 @@ public class GraphTest {
 		assertEquals("Phrases Learned: 0%", text(history, R.id.bargraph_TextView_percent));
 		ShadowLegacyCanvas drawn = drawGraph(history);
 		assertEquals(1, drawn.getCirclePaintHistoryCount());
+		// the graph example starts without quizzes too
+		Robolectric.buildActivity(GraphViewDemo.class).setup();
 	}
 
 	@Test

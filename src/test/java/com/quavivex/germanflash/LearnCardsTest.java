@@ -121,6 +121,9 @@ public class LearnCardsTest {
 		assertTrue(shown(learn).contains("No cards bookmarked"));
 		assertTrue(shown(learn).contains("category/ic_category_none.png"));
 		learn.getAssets().open("category/ic_category_none.png").close();
+		// the message card has no sound to play
+		click(learn, R.id.learnCards_button_play);
+		assertEquals(0, AppTestSupport.players.size());
 		click(learn, R.id.learnCards_bookmark_button);
 		click(learn, R.id.learnCards_bookmark_button);
 		assertEquals("All", cycle.getText().toString());

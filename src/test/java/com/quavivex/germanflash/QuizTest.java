@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -121,6 +122,30 @@ public class QuizTest {
 		}
 		quiz.findViewById(R.id.quiz_main_menu).performClick();
 		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
+	public void aDoubleTapCountsOneAnswerAndARotatedResultsScreenAddsNoSecondScore() {
+		AppTestSupport.tapTab(menu, R.id.button_learn);
+		ActivityController<QuizActivity> controller =
+				Robolectric.buildActivity(QuizActivity.class, AppTestSupport.tapTile(menu, "Quiz")).setup();
+		QuizActivity quiz = controller.get();
+		quiz.findViewById(R.id.quiz_button_start).performClick();
+		AppTestSupport.idle();
+		int cardId = GermanFlash.getQuizManager().getCurrentQuestion().getCardId();
+		quiz.findViewById(R.id.quiz_btn1).performClick();
+		quiz.findViewById(R.id.quiz_btn1).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("1/20", text(quiz, R.id.quiz_time));
+		assertEquals(1, GermanFlash.getCardDbAdapter().getUpScore(cardId) + GermanFlash.getCardDbAdapter().getDownScore(cardId));
+
+		for (int i = 1; i < 20; i++) {
+			answer(quiz, true);
+		}
+		assertEquals(1, GermanFlash.getQuizManager().getScoresByDate().size());
+		quiz = controller.recreate().get();
+		assertTrue(webData(quiz, R.id.quiz_webview_results).contains("<font color=\"green\">Me</font>"));
+		assertEquals(1, GermanFlash.getQuizManager().getScoresByDate().size());
 	}
 
 	@Test

@@ -136,9 +136,13 @@ public class LearnCardsActivity extends Activity {
     
     @Override
     public void onRestoreInstanceState(Bundle state) {
-   	// This restores only the state value. The manager's filter and the button label are not
-   	// reapplied here.
-   	mBookmarkState = BookmarkState.valueOf(state.getString("mBookmarkState"));
+   	// The cycle is stepped from ALL to the saved state, so the manager's filter and the button
+   	// label are reapplied with it.
+   	BookmarkState saved = BookmarkState.valueOf(state.getString("mBookmarkState"));
+   	bookmarkButton = (Button) findViewById(R.id.learnCards_bookmark_button);
+   	while (mBookmarkState != saved) {
+   		toggleBookmarkState();
+   	}
    	super.onRestoreInstanceState(state);
    }
     
@@ -157,8 +161,11 @@ public class LearnCardsActivity extends Activity {
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacks(mUpdatePlayAllTask);
-        // Play-all is not resumed. The user must press the button again.
+        // Play-all is not resumed. The user must press the button again, and it starts again
+        // from the front; the sound's listener, which holds this screen, goes too.
         mPlayAll = false;
+        mPlayAllState = PlayAllState.FRONT_SIDE;
+        PlaySound.setOnPlayCompleteListener(null);
     }
 
     // Let the views handle the touch, then hand it to the gesture detector
@@ -295,6 +302,9 @@ public class LearnCardsActivity extends Activity {
                     // Removing the listener stops a sound that is still playing from moving the
                     // sequence on.
                     PlaySound.setOnPlayCompleteListener(null);
+                    // With mPlayAll off this resets the sequence to the front and cancels a
+                    // pending step, so a restart begins with the front again.
+                    playAll();
                     fillData();
                 } else {
                     // Load the current card before turning play-all on, so the first step acts on
@@ -589,9 +599,11 @@ public class LearnCardsActivity extends Activity {
     public void playCurrentCard() {
     	Log.d("LearnCardsActivity::playCurrentCard", "" + mCurrentCard.getUniqueId() + "," + mCurrentCard.getSoundFileName());
         // The card's sound file name is looked up in GermanAutoGen.sounds to get the resource id
-        // to play.
-        int rid = GermanAutoGen.sounds.get(mCurrentCard.getSoundFileName()).intValue();
-        PlaySound.play(mContext, rid);
+        // to play. The message card of an empty filter has no sound.
+        Integer rid = GermanAutoGen.sounds.get(mCurrentCard.getSoundFileName());
+        if (rid != null) {
+            PlaySound.play(mContext, rid);
+        }
     }
     
     public void screenTouched() {

@@ -203,7 +203,7 @@ public class MainMenuActivity extends Activity {
     	  Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
     	  // The subject is the app name and the body is empty; the chooser lets the user pick a
     	  // mail app.
-    	  emailIntent.setType("plain/text");
+    	  emailIntent.setType("text/plain");
     	  emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
     	  emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
     	  emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");

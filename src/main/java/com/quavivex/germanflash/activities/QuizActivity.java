@@ -92,6 +92,13 @@ public class QuizActivity extends Activity {
 	// current quiz type,
 	protected QuizType mQuizType = QuizType.TIMED;
 
+	// set while an answer's feedback shows, so a second tap is not taken as another answer
+	protected boolean mAnswerPending = false;
+
+	// set once this run's score is in the high-score table, so showing the results again, as
+	// after a rotation, does not add it twice
+	protected boolean mScoreRecorded = false;
+
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,6 +122,7 @@ public class QuizActivity extends Activity {
 			// Runs 400 ms after an answer. The buttons must be reset before moveToNext, so the
 			// next question does not start with the previous red and green colours.
 			public void run() {
+				mAnswerPending = false;
 				clearButtonColors(R.drawable.button_quiz);
 				mQuizManager.moveToNext();
 				updateQuizState();
@@ -144,6 +152,7 @@ public class QuizActivity extends Activity {
 			else if( quizStateString.equals("RESULTS"))
 			{
 				mQuizState = QuizState.RESULTS;
+				mScoreRecorded = true;
 			}
 
 			//  restore ui
@@ -195,6 +204,7 @@ public class QuizActivity extends Activity {
 	{
 		mQuestionCount = 0;
 		mQuizState = QuizState.INTRO;
+		mScoreRecorded = false;
 
 		// reset quiz manager
 		mQuizManager.resetQuiz();
@@ -366,9 +376,11 @@ public class QuizActivity extends Activity {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         String nameFromSettings = mPrefs.getString("username", "Me");
         LearnedStats stats = GermanFlash.getCardManager().getLearnedStats();
-		// The high score is recorded before the table is built, so the table can include this run.
-		// The name defaults to "Me" when no username has been saved.
-		mQuizManager.addHighScore( new Score( nameFromSettings, mQuizManager.getCategory(), score ), stats.learned);
+		// The high score is recorded before the table is built, so the table can include this run,
+		// and only once a run. The name defaults to "Me" when no username has been saved.
+		if( !mScoreRecorded )
+			mQuizManager.addHighScore( new Score( nameFromSettings, mQuizManager.getCategory(), score ), stats.learned);
+		mScoreRecorded = true;
 		html = getHighScoreTable( score, nameFromSettings );
 		fillWebView( html );
 
@@ -571,6 +583,7 @@ public class QuizActivity extends Activity {
 		answerA_Button = (Button) findViewById( R.id.quiz_btn1 );
 		answerA_Button.setOnClickListener( new OnClickListener() {
 			public void onClick(View v) {
+				if( mAnswerPending ) return;
 
                 if (checkAnswerWithUpdate( Answer.ANSWER_A ) == false )
                     answerA_Button.setBackgroundResource(R.drawable.button_wrong_quiz);
@@ -586,6 +599,7 @@ public class QuizActivity extends Activity {
 		answerB_Button = (Button) findViewById( R.id.quiz_btn2 );
 		answerB_Button.setOnClickListener( new OnClickListener() {
 			public void onClick(View v) {
+				if( mAnswerPending ) return;
                 if (checkAnswerWithUpdate(Answer.ANSWER_B) == false )
                     answerB_Button.setBackgroundResource(R.drawable.button_wrong_quiz);
 
@@ -602,6 +616,7 @@ public class QuizActivity extends Activity {
 		answerC_Button = (Button) findViewById( R.id.quiz_btn3 );
 		answerC_Button.setOnClickListener( new OnClickListener() {
 			public void onClick(View v) {
+				if( mAnswerPending ) return;
                 if (checkAnswerWithUpdate(Answer.ANSWER_C ) == false )
                     answerC_Button.setBackgroundResource(R.drawable.button_wrong_quiz);
 
@@ -618,6 +633,7 @@ public class QuizActivity extends Activity {
 		answerD_Button = (Button) findViewById( R.id.quiz_btn4 );
 		answerD_Button.setOnClickListener( new OnClickListener() {
 			public void onClick(View v) {
+				if( mAnswerPending ) return;
                 if (checkAnswerWithUpdate(Answer.ANSWER_D ) == false)
                     answerD_Button.setBackgroundResource(R.drawable.button_wrong_quiz);
 
@@ -726,8 +742,9 @@ public class QuizActivity extends Activity {
 	protected void answerSelected( Answer answer ) {
 
 		// The delay posts before mQuestionCount is incremented. Because the runnable runs later on
-		// the UI thread, updateQuizState still sees the new count. The buttons stay clickable
-		// during the 400 ms, so a second tap is counted as another answer.
+		// the UI thread, updateQuizState still sees the new count. Taps during the 400 ms are
+		// ignored by the buttons until the runnable clears mAnswerPending.
+		mAnswerPending = true;
 		Handler myHandler = new Handler();
         myHandler.postDelayed(mAnswerSelectedDelay, 400);
 

@@ -38,24 +38,26 @@ public class GraphViewDemo extends Activity {
 		double count = 0;
 		
 		// workaround to make first date/point align with the y axis.
-		Calendar c = Calendar.getInstance(); 
-		// At least one score is needed, since get(0) throws on an empty list.
-		c.setTime(highScores.get(0).mDate); 
-		c.add(Calendar.DATE, -1);
-		Date previousDay = c.getTime();
-		String previousDay_s = (String) DateFormat.format("dd/MM", previousDay);
-		// Extra point at x 0, labelled with the day before the first score.
-		data_list.add(new GraphViewData(0, 0, previousDay_s));
+		// Without scores there is no first date, and no such point.
+		if (!highScores.isEmpty()) {
+			Calendar c = Calendar.getInstance(); 
+			c.setTime(highScores.get(0).mDate); 
+			c.add(Calendar.DATE, -1);
+			Date previousDay = c.getTime();
+			String previousDay_s = (String) DateFormat.format("dd/MM", previousDay);
+			// Extra point at x 0, labelled with the day before the first score.
+			data_list.add(new GraphViewData(0, 0, previousDay_s));
+		}
 		String lastDate="";
 		for ( Score s : highScores ) {
 			String date = (String)DateFormat.format("dd/MM", s.mDate);
 			Log.d("GraphViewDemo::onCreate", "highScore=" + s.mTotalLearned + "," + s.mDate + ",da" + date);
-			// A score on the same dd/MM as the previous one takes the current x unlabelled, then x
-			// moves on by 0.1. A new day first adds 1. For example, dates A, A, B give x values 1,
-			// 1 and 2.1.
+			// A score on the same dd/MM as the previous one moves x on by 0.1 and takes it
+			// unlabelled. A new day first adds 1. For example, dates A, A, B give x values 1,
+			// 1.1 and 2.1.
 			if ( date.equals(lastDate) ) {
-				data_list.add(new GraphViewData(count, s.mTotalLearned));
 				count += 0.10;
+				data_list.add(new GraphViewData(count, s.mTotalLearned));
 			} else {
 				data_list.add(new GraphViewData(++count, s.mTotalLearned, date));
 			}
@@ -69,10 +71,10 @@ public class GraphViewDemo extends Activity {
 
 		graphView.addSeries(new GraphViewSeries(data)); // data
 
-		// The view port gets 4.2 rather than 0 as its first argument once the last x exceeds 3.5.
+		// The view port ends at the last x once that exceeds 3.5, so the newest scores show.
 		double defaultViewPort = 3.50;
 		if ( data[data.length - 1].valueX - defaultViewPort > 0) { 
-			graphView.setViewPort(4.2, defaultViewPort);
+			graphView.setViewPort(data[data.length - 1].valueX - defaultViewPort, defaultViewPort);
 		} else {
 			graphView.setViewPort(0, defaultViewPort);
 		}
