@@ -150,13 +150,15 @@ public class ModelRulesTest {
 
 	@Test
 	public void highScoresComeBestFirstPerCategoryAndByDate() throws Exception {
-		// a device whose digits are not ASCII stores and reads the dates all the same
-		Locale locale = Locale.getDefault();
-		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
 		QuizDBManager quiz = new QuizDBManager(content, context);
 		quiz.setCategory("all");
+		// scores saved while the device's language wrote other digits still come first by date
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
 		quiz.addHighScore(new Score("Anna", "all", 7), 10);
 		quiz.addHighScore(new Score("Ben", "all", 15), 12);
+		Locale.setDefault(locale);
+		Thread.sleep(1100);
 		quiz.addHighScore(new Score("Cem", "basic", 20), 14);
 		quiz.addHighScore(new Score("Dora", "all", 11), 16);
 
@@ -172,15 +174,14 @@ public class ModelRulesTest {
 			assertFalse(byDate.get(i).mDate.before(byDate.get(i - 1).mDate));
 		}
 		assertEquals(16, byDate.get(3).mTotalLearned);
-		Locale.setDefault(locale);
 
 		quiz.clearHighScores();
 		assertTrue(quiz.getHighScores().isEmpty());
 		assertTrue(quiz.getScoresByDate().isEmpty());
 	}
 
-	@Test(timeout = 30000)
-	public void resettingAQuizReplacesItsQuestions() {
+	@Test
+	public void resettingAQuizReplacesItsQuestions() throws Exception {
 		QuizDBManager quiz = new QuizDBManager(content, context);
 		quiz.resetQuiz();
 		quiz.resetQuiz();
@@ -189,7 +190,11 @@ public class ModelRulesTest {
 
 		// a pack of one card has no other card to offer as a wrong answer
 		QuizDBManager single = new QuizDBManager(new QuizTestContent(context, 1), context);
-		single.resetQuiz();
+		Thread reset = new Thread(single::resetQuiz);
+		reset.setDaemon(true);
+		reset.start();
+		reset.join(10000);
+		assertFalse("a one-card quiz is built", reset.isAlive());
 		assertEquals(1, single.getCount());
 		assertEquals(0, single.getCurrentQuestion().getWrongAnswers().length);
 	}
