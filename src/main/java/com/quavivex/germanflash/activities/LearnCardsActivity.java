@@ -723,17 +723,17 @@ public class LearnCardsActivity extends Activity {
                 // A fling that moves more than 400 px vertically is ignored. Otherwise it must
                 // travel more than 60 px horizontally at more than 100 px/s. For example, a 50 px
                 // flick does nothing.
-                if (Math.abs(e1.getY() - e2.getY()) > 400.0F) {
+                if (Math.abs(e1.getY() - e2.getY()) > GlobalPreferences.SWIPE_MAX_OFF_PATH) {
                     return false;
                 }
                 // right to left swipe
-                if (e1.getX() - e2.getX() > 60.0F
-                        && Math.abs(velocityX) > 100.0F) {
+                if (e1.getX() - e2.getX() > GlobalPreferences.SWIPE_MIN_DISTANCE
+                        && Math.abs(velocityX) > GlobalPreferences.SWIPE_THRESHOLD_VELOCITY) {
                     LearnCardsActivity.this.onLeftSwipe();
                 }
                 // left to right swipe
-                else if (e2.getX() - e1.getX() > 60.0F
-                        && Math.abs(velocityX) > 100.0F) {
+                else if (e2.getX() - e1.getX() > GlobalPreferences.SWIPE_MIN_DISTANCE
+                        && Math.abs(velocityX) > GlobalPreferences.SWIPE_THRESHOLD_VELOCITY) {
                     LearnCardsActivity.this.onRightSwipe();
                 }
             } catch (Exception e) {

@@ -276,7 +276,7 @@ public class QuizActivity extends Activity {
         textView.setTextColor(getResources().getColor(R.color.timer_color));
         // The timer view is reused as a progress counter, shown as questions answered out of 20.
         // The seconds and minutes parameters are not read.
-        textView.setText(mQuestionCount + "/20");
+        textView.setText(mQuestionCount + "/" + GlobalPreferences.QUIZ_SIZE);
 
         TextView score_textView = (TextView)findViewById(R.id.quiz_score_textview);
         score_textView.setTextColor(getResources().getColor(R.color.timer_color));
@@ -317,7 +317,7 @@ public class QuizActivity extends Activity {
 
         String category_s;
         // obtain the image for the category which was unlocked
-        if( GermanFlash.getQuizDbManager().getCurrentCategoryScore() < 20 )
+        if( GermanFlash.getQuizDbManager().getCurrentCategoryScore() < GlobalPreferences.QUIZ_CATEGORY_UNLOCK )
         {
             // the current category is still locked. Use the quiz manager category
             category_s = GermanFlash.getQuizManager().getCurrentCategory();
@@ -404,10 +404,9 @@ public class QuizActivity extends Activity {
 			break;
 		case QUIZ:
 			// check question count
-			if( mQuestionCount >= 20 )
+			if( mQuestionCount >= GlobalPreferences.QUIZ_SIZE )
 			{
-				// The question limit of 20 is also written into the "/20" text in setInfoBar, the
-				// intro text and the results threshold. These have to change together.
+				// QUIZ_SIZE is also the "/20" of setInfoBar; the intro text names the same number.
 				mQuizState = QuizState.RESULTS;
 
 				// show the results
@@ -748,7 +747,7 @@ public class QuizActivity extends Activity {
 		Handler myHandler = new Handler();
         myHandler.postDelayed(mAnswerSelectedDelay, 400);
 
-        // This counter drives the limit of 20 in updateQuizState and the "n/20" shown by
+        // This counter drives the QUIZ_SIZE limit in updateQuizState and the "n/20" shown by
         // setInfoBar.
         ++mQuestionCount;
 

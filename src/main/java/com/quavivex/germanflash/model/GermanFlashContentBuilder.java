@@ -71,7 +71,7 @@ public class GermanFlashContentBuilder extends ContentBuilder
 		{
 			// A category counts as fully learned at 20 learned cards, when the results screen
 			// announces the next category as unlocked.
-			if(mCategoryLearnedCounts.get(key) >= 20)
+			if(mCategoryLearnedCounts.get(key) >= GlobalPreferences.QUIZ_CATEGORY_UNLOCK)
 				fullyLearnedCategories.add(key);
 		}
 		
@@ -114,7 +114,7 @@ public class GermanFlashContentBuilder extends ContentBuilder
 		// Pads to 20 entries so the question loop below always has enough to draw from. The
 		// padding takes random indexes below the largest not-learned id, with a floor of 1, so it
 		// may repeat entries.
-		if(listOfIndexWeCanLearn.size() < 20)
+		if(listOfIndexWeCanLearn.size() < GlobalPreferences.QUIZ_SIZE)
 		{
 			Log.d("GermanFlashContentBuilder::AdaptiveQuizSetup", "Less than QUIZ_SIZE items");
 			int maxIndex = 1;
@@ -125,7 +125,7 @@ public class GermanFlashContentBuilder extends ContentBuilder
 					maxIndex = notLearnedIds.get(i);
 			}
 			
-			while(listOfIndexWeCanLearn.size() < 20)
+			while(listOfIndexWeCanLearn.size() < GlobalPreferences.QUIZ_SIZE)
 			{
 				int rand = (int)(Math.random() * maxIndex);
 				listOfIndexWeCanLearn.add(rand);
@@ -141,7 +141,7 @@ public class GermanFlashContentBuilder extends ContentBuilder
 	
 	private void setupQuestionList(List<Integer> listOfIndexWeCanLearn)
 	{
-		for(int j = 0; j < 20; j++)
+		for(int j = 0; j < GlobalPreferences.QUIZ_SIZE; j++)
 		{ 
 			// Any list entry may be picked. For a size of 20, index runs from 0 to 19.
 			int index = (int)(Math.random() * listOfIndexWeCanLearn.size());
