@@ -88,10 +88,8 @@ public abstract class AbstractQuizActivity extends Activity {
     }
 
     protected boolean checkAnswer(Answer theAnswer) {
-
-        Answer correctAnswer = mCorrectAnswer;
         // Returns false while no question has been filled, unless null is passed in.
-        return (correctAnswer == theAnswer);
+        return (mCorrectAnswer == theAnswer);
     }
 
     protected void setButtonVisibility(int visibility) {
@@ -191,8 +189,7 @@ public abstract class AbstractQuizActivity extends Activity {
                 // Countdown shows 3, 2, 1 for seconds 0-2, then "GO!" at second 3. The quiz starts
                 // on the following tick.
                 if (secs < 3) {
-                    Integer intro = 3 - secs;
-                    showIntroScreen(intro.toString());
+                    showIntroScreen(Integer.toString(3 - secs));
                 } else if (secs == 3) {
                     showIntroScreen("GO!");
                 } else {
@@ -232,11 +229,9 @@ public abstract class AbstractQuizActivity extends Activity {
 
     protected void answerSelected(Answer theAnswer) {
 
-        // run the answer-selected action after a short delay
-        Handler myHandler = new Handler();
-        // The delayed action runs 400 ms later, after the count and score below have already been
-        // updated.
-        myHandler.postDelayed(mAnswerSelectedDelay, 400);
+        // run the answer-selected action after a short delay. It runs 400 ms later, after the
+        // count and score below have already been updated.
+        new Handler().postDelayed(mAnswerSelectedDelay, 400);
 
         // Every selection counts toward the ANSWER_LIMIT cap, right or wrong.
         mQuestionCount++;

@@ -86,7 +86,7 @@ public class LineGraphActivity extends Activity {
         		count +=1;
         		dataList.add(new GraphViewData(count, score.mTotalLearned, date));
         	}
-            lastDate = new String(date);
+            lastDate = date;
         }
         // A closing zero point one unit past the last x, labelled "end", brings the line back to
         // the axis.

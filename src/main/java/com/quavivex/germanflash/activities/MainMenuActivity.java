@@ -62,9 +62,7 @@ public class MainMenuActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mContext = this;
         
-        {
-        	setContentView(R.layout.main);
-        }
+        setContentView(R.layout.main);
 
         // setup the buttons
         setupButtons();

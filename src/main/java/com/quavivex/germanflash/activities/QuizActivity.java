@@ -246,9 +246,9 @@ public class QuizActivity extends Activity {
 			if( GlobalPreferences.QUIZ_PLAY_SOUND )
 			{
 				if(question.getFlashCard().getSoundFileName() != null) {
-                    // This cast unboxes the map value. A sound file name missing from
+                    // The map value is unboxed, so a sound file name missing from
                     // GermanAutoGen.sounds throws here instead of skipping the sound.
-                    int rid = (int) GermanAutoGen.sounds.get(question.getFlashCard().getSoundFileName());
+                    int rid = GermanAutoGen.sounds.get(question.getFlashCard().getSoundFileName());
                     PlaySound.play(this, rid);
                 }
 			}
@@ -540,12 +540,9 @@ public class QuizActivity extends Activity {
 			int upScore = GermanFlash.getCardDbAdapter().getUpScore(cardId);
 			++upScore;
 
-			{
-				GermanFlash.getCardDbAdapter().setUpScore(cardId, upScore);
+			GermanFlash.getCardDbAdapter().setUpScore(cardId, upScore);
 
-                correctAnswer = true;
-
-			}
+			correctAnswer = true;
 			
 			// increment the category count of the corresponding answer
 			updateCurrentCategoryScore( mQuizManager.getCurrentQuestion().getFlashCard().getCategory() );
@@ -744,8 +741,7 @@ public class QuizActivity extends Activity {
 		// the UI thread, updateQuizState still sees the new count. Taps during the 400 ms are
 		// ignored by the buttons until the runnable clears mAnswerPending.
 		mAnswerPending = true;
-		Handler myHandler = new Handler();
-        myHandler.postDelayed(mAnswerSelectedDelay, 400);
+		new Handler().postDelayed(mAnswerSelectedDelay, 400);
 
         // This counter drives the QUIZ_SIZE limit in updateQuizState and the "n/20" shown by
         // setInfoBar.
@@ -802,7 +798,7 @@ public class QuizActivity extends Activity {
 			{
                 tie = true;
             	// users score. highlight the name
-            	scoreStr = "" + Integer.toString( s.mScore );
+            	scoreStr = Integer.toString( s.mScore );
                 nameStr = "<font color=\"green\">" + s.mName + "</font>";
 			}
             else

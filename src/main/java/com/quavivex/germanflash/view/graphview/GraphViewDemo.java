@@ -61,7 +61,7 @@ public class GraphViewDemo extends Activity {
 			} else {
 				data_list.add(new GraphViewData(++count, s.mTotalLearned, date));
 			}
-			lastDate = new String(date);
+			lastDate = date;
 		}
 		
 		// closing point marked "end" after the last score
