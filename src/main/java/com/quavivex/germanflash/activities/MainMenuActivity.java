@@ -212,8 +212,8 @@ public class MainMenuActivity extends Activity {
     public void onResume(){
     	super.onResume();
     	// Update global settings
-    	GermanFlash mApp = (GermanFlash)getApplicationContext();
-    	mApp.updateGlobalPreferences();
+    	GermanFlash app = (GermanFlash)getApplicationContext();
+    	app.updateGlobalPreferences();
     	// Clears icons tinted by an earlier click before the user returns to this screen.
     	resetIcons();
     }
@@ -248,59 +248,57 @@ public class MainMenuActivity extends Activity {
         
         // The button_home button selects the TOPIC tab. The button ids and tab names do not match
         // one to one: button_settings selects MAIN and button_learn selects QUIZ.
-        ImageButton button1 = (ImageButton) findViewById(R.id.button_home);
-        button1.setOnClickListener(new View.OnClickListener() {
+        ImageButton homeButton = (ImageButton) findViewById(R.id.button_home);
+        homeButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
                 mTabState = TabState.TOPIC;
-                // These local names differ from the outer ones: button1 is button_learn and
-                // button2 is button_home. The highlighted shape goes on the button for the active
-                // tab.
-                ImageButton button1 = (ImageButton) findViewById(R.id.button_learn);
-                ImageButton button2 = (ImageButton) findViewById(R.id.button_home);
-                ImageButton button3 = (ImageButton) findViewById(R.id.button_settings);
-                button1.setBackgroundResource(R.drawable.gradient_background);
-                button3.setBackgroundResource(R.drawable.gradient_background);
-                button2.setBackgroundResource(R.drawable.bookmark_button_shape);
+                // The highlighted shape goes on the button for the active tab.
+                ImageButton learnButton = (ImageButton) findViewById(R.id.button_learn);
+                ImageButton homeButton = (ImageButton) findViewById(R.id.button_home);
+                ImageButton settingsButton = (ImageButton) findViewById(R.id.button_settings);
+                learnButton.setBackgroundResource(R.drawable.gradient_background);
+                settingsButton.setBackgroundResource(R.drawable.gradient_background);
+                homeButton.setBackgroundResource(R.drawable.bookmark_button_shape);
                 //Rearrange icons
                 mGridView.setAdapter(new TopicHomeScreenShortcutAdapter(mContext));
                 resetIcons();
            }
         });
      
-        ImageButton button2 = (ImageButton) findViewById(R.id.button_settings);
-        button2.setOnClickListener(new View.OnClickListener() {
+        ImageButton settingsButton = (ImageButton) findViewById(R.id.button_settings);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
                 // The tab state must be set before the adapter changes, because clicks read it to
                 // choose the lookup tables.
                 mTabState = TabState.MAIN;
-                ImageButton button1 = (ImageButton) findViewById(R.id.button_learn);
-                ImageButton button2 = (ImageButton) findViewById(R.id.button_home);
-                ImageButton button3 = (ImageButton) findViewById(R.id.button_settings);
-                button2.setBackgroundResource(R.drawable.gradient_background);
-                button1.setBackgroundResource(R.drawable.gradient_background);
-                button3.setBackgroundResource(R.drawable.bookmark_button_shape);
+                ImageButton learnButton = (ImageButton) findViewById(R.id.button_learn);
+                ImageButton homeButton = (ImageButton) findViewById(R.id.button_home);
+                ImageButton settingsButton = (ImageButton) findViewById(R.id.button_settings);
+                homeButton.setBackgroundResource(R.drawable.gradient_background);
+                learnButton.setBackgroundResource(R.drawable.gradient_background);
+                settingsButton.setBackgroundResource(R.drawable.bookmark_button_shape);
                 //Rearrange icons
                 mGridView.setAdapter(new HomeScreenShortcutAdapter(mContext));
                 resetIcons();
             }
         });
      
-        ImageButton button3 = (ImageButton) findViewById(R.id.button_learn);
-        button3.setOnClickListener(new View.OnClickListener() {
+        ImageButton learnButton = (ImageButton) findViewById(R.id.button_learn);
+        learnButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
 
             	mTabState = TabState.QUIZ;
-                ImageButton button1 = (ImageButton) findViewById(R.id.button_learn);
-                ImageButton button2 = (ImageButton) findViewById(R.id.button_home);
-                ImageButton button3 = (ImageButton) findViewById(R.id.button_settings);
-                button1.setBackgroundResource(R.drawable.bookmark_button_shape);
-                button2.setBackgroundResource(R.drawable.gradient_background);
-                button3.setBackgroundResource(R.drawable.gradient_background);
+                ImageButton learnButton = (ImageButton) findViewById(R.id.button_learn);
+                ImageButton homeButton = (ImageButton) findViewById(R.id.button_home);
+                ImageButton settingsButton = (ImageButton) findViewById(R.id.button_settings);
+                learnButton.setBackgroundResource(R.drawable.bookmark_button_shape);
+                homeButton.setBackgroundResource(R.drawable.gradient_background);
+                settingsButton.setBackgroundResource(R.drawable.gradient_background);
                 //Rearrange icons
                 mGridView.setAdapter(new QuizHomeScreenShortcutAdapter(mContext));
                 resetIcons();
@@ -319,38 +317,37 @@ public class MainMenuActivity extends Activity {
     }
       
     /**
-     * The parameter shadows the field of the same name; the dialog is stored so SetupCardsTask can
-     * cancel it.
+     * The dialog is stored so SetupCardsTask can cancel it.
      */
-    public void showLoadingDialog(Context mContext) {
-    	progressDialog = new ProgressDialog(mContext);
+    public void showLoadingDialog(Context context) {
+    	progressDialog = new ProgressDialog(context);
     	progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     	progressDialog.setMessage(getString(R.string.main_menu_loading));
     	progressDialog.show();
     }
     
     // Shows the android market not responding dialog. Just shows no further info to redirect the user. 
-    public static void showWebDownDialog(Context mContext)
+    public static void showWebDownDialog(Context context)
     {
-    	final Dialog dialog = new Dialog(mContext);
+    	final Dialog dialog = new Dialog(context);
 		dialog.setTitle("Market not available ");
-		LinearLayout ll = new LinearLayout(mContext);
+		LinearLayout ll = new LinearLayout(context);
 		ll.setOrientation(LinearLayout.VERTICAL);
-		TextView tv = new TextView(mContext);
+		TextView tv = new TextView(context);
 		tv.setText("Sorry the android market is not available at the moment, please try again later");
 		// The width is in pixels, not density-independent units.
 		tv.setWidth(240);
 		tv.setPadding(4, 0, 4, 10);
 		ll.addView(tv);
-		Button b3 = new Button(mContext);
-		b3.setText("Ok");
-		b3.setOnClickListener(new View.OnClickListener() {
+		Button okButton = new Button(context);
+		okButton.setText("Ok");
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		ll.addView(b3);
+		ll.addView(okButton);
 		dialog.setContentView(ll);
 		dialog.show();
     }
