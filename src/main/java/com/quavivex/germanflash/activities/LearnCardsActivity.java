@@ -245,7 +245,7 @@ public class LearnCardsActivity extends Activity {
                 Log.d("setupButtons:learnedCards", "Click bookmarkOffButton");
                 if (mCurrentCard != null) {
                 	// After the manager's bookmark changes, fillData redraws so that
-                	// showLearningButtons swaps the on and off icons.
+                	// showBookmarkButtons swaps the on and off icons.
                 	mCardManager.setBookmark(true);
                 	Log.d("LearnCardActivity:setupButtons", "Bookmarked = " + mCardManager.isBookmarked() + ",UID = " + mCurrentCard.getUniqueId());
                     // Fill in the buttons, etc
@@ -384,30 +384,30 @@ public class LearnCardsActivity extends Activity {
         mCardManager = cardManager;
     } 
     
-    private void hideLearningButtons() {
-    	Log.d("LearnCardsActivity::hideLearningButtons", "Hiding buttons");
-    	ImageButton learnedCardOnButton_flip = (ImageButton)findViewById(R.id.learnCards_bookmarkOn_button_flip);
-    	ImageButton learnedCardOffButton_flip = (ImageButton)findViewById(R.id.learnCards_bookmarkOff_button_flip);
+    private void hideBookmarkButtons() {
+    	Log.d("LearnCardsActivity::hideBookmarkButtons", "Hiding buttons");
+    	ImageButton bookmarkOnButton = (ImageButton)findViewById(R.id.learnCards_bookmarkOn_button_flip);
+    	ImageButton bookmarkOffButton = (ImageButton)findViewById(R.id.learnCards_bookmarkOff_button_flip);
 
-    	learnedCardOnButton_flip.setVisibility(View.GONE);
-    	learnedCardOffButton_flip.setVisibility(View.GONE);
+    	bookmarkOnButton.setVisibility(View.GONE);
+    	bookmarkOffButton.setVisibility(View.GONE);
     }
     
-    private void showLearningButtons() {
-    	Log.d("LearnCardsActivity::showLearningButtons", "Showing buttons");
-    		ImageButton learnedCardOnButton_flip = (ImageButton)findViewById(R.id.learnCards_bookmarkOn_button_flip);
-        ImageButton learnedCardOffButton_flip = (ImageButton)findViewById(R.id.learnCards_bookmarkOff_button_flip);
+    private void showBookmarkButtons() {
+    	Log.d("LearnCardsActivity::showBookmarkButtons", "Showing buttons");
+    		ImageButton bookmarkOnButton = (ImageButton)findViewById(R.id.learnCards_bookmarkOn_button_flip);
+        ImageButton bookmarkOffButton = (ImageButton)findViewById(R.id.learnCards_bookmarkOff_button_flip);
 
         // With no card there is nothing to show, so the bookmark buttons keep their previous
         // visibility.
         if (mCurrentCard != null) {
-            // Populate the learned card buttons here
+            // Populate the bookmark buttons here
             if (mCardManager.isBookmarked()) {
-                learnedCardOnButton_flip.setVisibility(View.VISIBLE);
-                learnedCardOffButton_flip.setVisibility(View.GONE);
+                bookmarkOnButton.setVisibility(View.VISIBLE);
+                bookmarkOffButton.setVisibility(View.GONE);
             } else {
-                learnedCardOnButton_flip.setVisibility(View.GONE);
-                learnedCardOffButton_flip.setVisibility(View.VISIBLE);
+                bookmarkOnButton.setVisibility(View.GONE);
+                bookmarkOffButton.setVisibility(View.VISIBLE);
             }
 
         }
@@ -482,13 +482,13 @@ public class LearnCardsActivity extends Activity {
             switch (mSideShowing) {
                 case FRONT:
                     cardContents = mCurrentCard.getFrontSide();
-                    showLearningButtons();
+                    showBookmarkButtons();
                     flipCardButton.setBackgroundResource(R.drawable.flip_button_shape);
                     break;
 
                 case REVERSE:
                     cardContents = mCurrentCard.getReverseSide();
-                    showLearningButtons();
+                    showBookmarkButtons();
                     flipCardButton.setBackgroundResource(R.color.gray);
                     break;
 
