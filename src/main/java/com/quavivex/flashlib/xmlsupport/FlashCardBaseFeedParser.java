@@ -33,9 +33,9 @@ public abstract class FlashCardBaseFeedParser implements IFlashCardFeedParser {
     /**
      * Asset-relative path, e.g. "card_pack.xml", passed straight to the asset manager.
      */
-    private final String feedUrl_String;
+    private final String mFeedUrl;
     protected FlashCardBaseFeedParser(String feedUrl) {
-        this.feedUrl_String = feedUrl;
+        this.mFeedUrl = feedUrl;
     }
 
     /**
@@ -47,12 +47,12 @@ public abstract class FlashCardBaseFeedParser implements IFlashCardFeedParser {
         try {
 
             // Only asset XML files are supported; anything else yields null
-            if (feedUrl_String.endsWith(".xml")) {
+            if (mFeedUrl.endsWith(".xml")) {
                 Log.d("FlashCardBaseFeedParser::getInputStream", "xml file");
-                stream = context.getAssets().open(feedUrl_String);
+                stream = context.getAssets().open(mFeedUrl);
             }
         } catch (IOException e) {
-            Log.e("FlashCardBaseFeedParser::getInputStream", "Failed to open file"+ "feedURLString ="+this.feedUrl_String);
+            Log.e("FlashCardBaseFeedParser::getInputStream", "Failed to open file"+ "feedURLString ="+this.mFeedUrl);
             throw new RuntimeException(e);
         }
         return stream;

@@ -91,16 +91,16 @@ public class LineGraphActivity extends Activity {
         // A closing zero point one unit past the last x, labelled "end", brings the line back to
         // the axis.
         dataList.add(new GraphViewData(count+1, 0, "end"));
-        GraphViewData[] bar1 = dataList.toArray(new GraphViewData[0]);
+        GraphViewData[] data = dataList.toArray(new GraphViewData[0]);
         LineGraphView gv =  new LineGraphView(this, "");
         gv.setManualYAxisBounds(1000, 0);
         gv.setVerticalLabels(yLabels);
-        gv.addSeries(new GraphViewSeries(bar1)); // data
+        gv.addSeries(new GraphViewSeries(data)); // data
         gv.setScrollable(true);
         gv.setScalable(true);
         // The viewport is placed at the right end so the newest scores show first; e.g. last x 6.0
         // gives a start of 2.5. Short histories start at 0.
-        double vw = bar1[bar1.length-1].valueX - viewPortLength;
+        double vw = data[data.length-1].valueX - viewPortLength;
         if (vw > 0){
         	gv.setViewPort(vw, viewPortLength);
         }

@@ -278,9 +278,9 @@ public class QuizActivity extends Activity {
         // The seconds and minutes parameters are not read.
         textView.setText(mQuestionCount + "/" + GlobalPreferences.QUIZ_SIZE);
 
-        TextView score_textView = (TextView)findViewById(R.id.quiz_score_textview);
-        score_textView.setTextColor(getResources().getColor(R.color.timer_color));
-        score_textView.setText("Score:"+Integer.toString(score));
+        TextView scoreTextView = (TextView)findViewById(R.id.quiz_score_textview);
+        scoreTextView.setTextColor(getResources().getColor(R.color.timer_color));
+        scoreTextView.setText("Score:"+Integer.toString(score));
 	}
 
 	
@@ -315,22 +315,22 @@ public class QuizActivity extends Activity {
         TextView categoryTv = (TextView) findViewById(R.id.quiz_level_unlocked);
         TextView categoryMessageTv = (TextView) findViewById(R.id.quiz_level_message);
 
-        String category_s;
+        String category;
         // obtain the image for the category which was unlocked
         if( GermanFlash.getQuizDbManager().getCurrentCategoryScore() < GlobalPreferences.QUIZ_CATEGORY_UNLOCK )
         {
             // the current category is still locked. Use the quiz manager category
-            category_s = GermanFlash.getQuizManager().getCurrentCategory();
+            category = GermanFlash.getQuizManager().getCurrentCategory();
             categoryMessageTv.setText("Current Category");
             categoryMessageTv.setBackgroundColor(getResources().getColor(R.color.gray));
-            categoryTv.setText(category_s + " (" + GermanFlash.getQuizDbManager().getCurrentCategoryScore() + " Learned)");
+            categoryTv.setText(category + " (" + GermanFlash.getQuizDbManager().getCurrentCategoryScore() + " Learned)");
         }
         else
         {
-            category_s = GermanFlash.getQuizManager().getNextCategory();
+            category = GermanFlash.getQuizManager().getNextCategory();
             categoryMessageTv.setBackgroundColor(getResources().getColor(R.color.orange));
             categoryMessageTv.setText("New Category Unlocked");
-            categoryTv.setText(category_s);
+            categoryTv.setText(category);
         }
 
         // If the name matches more than one entry, the last match wins. A name with no match
@@ -338,7 +338,7 @@ public class QuizActivity extends Activity {
         int found = -1;
         for( int i = 0; i < GlobalPreferences.learnCategoryOrder.length; i++ )
         {
-            if( GlobalPreferences.learnCategoryOrder[i].equals(category_s.toLowerCase()) )
+            if( GlobalPreferences.learnCategoryOrder[i].equals(category.toLowerCase()) )
                 found = i;
         }
 
@@ -373,8 +373,8 @@ public class QuizActivity extends Activity {
 		
 
 		int score = mQuizManager.getScore();
-        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String nameFromSettings = mPrefs.getString("username", "Me");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        String nameFromSettings = prefs.getString("username", "Me");
         LearnedStats stats = GermanFlash.getCardManager().getLearnedStats();
 		// The high score is recorded before the table is built, so the table can include this run,
 		// and only once a run. The name defaults to "Me" when no username has been saved.
@@ -438,8 +438,8 @@ public class QuizActivity extends Activity {
 		setWebView( (WebView)findViewById( R.id.quiz_webview_intro ));
 
 		// setup button handler
-		Button start_Button = (Button) findViewById( R.id.quiz_button_start );
-		start_Button.setOnClickListener( new OnClickListener() {
+		Button startButton = (Button) findViewById( R.id.quiz_button_start );
+		startButton.setOnClickListener( new OnClickListener() {
 			public void onClick(View v) {
 				showQuizScreen();
 			}
@@ -462,7 +462,7 @@ public class QuizActivity extends Activity {
         // Categories are listed in reverse order, from the last unlocked back to the first.
         List<String>  unlockedCategories = GermanFlashContentBuilder.getUnlockedCategories();
 
-        CategoryStats as = mQuizManager.getCategoryStats();
+        CategoryStats stats = mQuizManager.getCategoryStats();
 
         if( unlockedCategories != null ) {
 
@@ -471,23 +471,23 @@ public class QuizActivity extends Activity {
 
                 Log.d("QuizActivity::showIntroScreen", "Unlocked category::" + unlockedCategories.get(i));
 
-                int ls = 0;
+                int learnedCount = 0;
                 // A category missing from any of the three count maps is shown as 0 rather than
                 // failing on unboxing a null.
-                if (as.categoryLearnedCounts.containsKey(unlockedCategories.get(i))) {
-                    ls = as.categoryLearnedCounts.get(unlockedCategories.get(i));
+                if (stats.categoryLearnedCounts.containsKey(unlockedCategories.get(i))) {
+                    learnedCount = stats.categoryLearnedCounts.get(unlockedCategories.get(i));
                 } else {
                     Log.w("QuizActivity::showIntroScreen", "learnedcounts not key, assuming 0" + unlockedCategories.get(i));
                 }
-                int fs = 0;
-                if (as.categoryForgotCounts.containsKey(unlockedCategories.get(i))) {
-                    fs = as.categoryForgotCounts.get(unlockedCategories.get(i));
+                int forgotCount = 0;
+                if (stats.categoryForgotCounts.containsKey(unlockedCategories.get(i))) {
+                    forgotCount = stats.categoryForgotCounts.get(unlockedCategories.get(i));
                 } else {
                     Log.w("QuizActivity::showIntroScreen", "forgotcounts not key, assuming 0" + unlockedCategories.get(i));
                 }
-                int rs = 0;
-                if (as.categoryUnlearnedCounts.containsKey(unlockedCategories.get(i))) {
-                    rs = as.categoryUnlearnedCounts.get(unlockedCategories.get(i));
+                int toLearnCount = 0;
+                if (stats.categoryUnlearnedCounts.containsKey(unlockedCategories.get(i))) {
+                    toLearnCount = stats.categoryUnlearnedCounts.get(unlockedCategories.get(i));
                 } else {
                     Log.w("QuizActivity::showIntroScreen", "forgotcounts not key, assuming 0" + unlockedCategories.get(i));
                 }
@@ -500,7 +500,7 @@ public class QuizActivity extends Activity {
                 String categoryImage = "<img align=\"centre\" src=\"" + categoryFileName + "\" width=\"30\" height=\"30\" border=\"0\" />";
 
                 // dynamic category scores
-                introScore += "<tr><td>" + categoryImage + "</td><td align=\"center\">" + ls + "</td><td align=\"center\">" + fs + "</td><td align=\"center\">" + rs + "</td></tr>";
+                introScore += "<tr><td>" + categoryImage + "</td><td align=\"center\">" + learnedCount + "</td><td align=\"center\">" + forgotCount + "</td><td align=\"center\">" + toLearnCount + "</td></tr>";
             }
         }
 
