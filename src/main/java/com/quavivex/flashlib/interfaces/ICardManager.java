@@ -13,7 +13,7 @@ public interface ICardManager {
 
 	void upgrade();
 
-	void setPackFilter(String mFilter);
+	void setPackFilter(String filter);
 
 	void moveToPrevious();
 

@@ -37,9 +37,9 @@ public interface IQuizManager {
 	void clearHighScores();
 
 	/**
-	 * Inserts a score into the high score list at the given rank.
+	 * Stores a score in the high score list, with the number of cards learned so far.
 	 */
-	void addHighScore(Score newscore, int rank);
+	void addHighScore(Score newscore, int totalLearned);
 
 	List<Score> getScoresByDate();
 
