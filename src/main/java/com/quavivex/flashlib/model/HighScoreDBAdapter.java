@@ -6,7 +6,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
+
+import com.quavivex.flashlib.toolbox.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
